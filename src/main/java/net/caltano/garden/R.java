@@ -1,0 +1,7 @@
+package net.caltano.garden;
+
+public final class R {
+    public R() {
+
+    }
+}
