@@ -9,7 +9,7 @@ import com.kwad.sdk.R;
 
 import base.android.view.util.ViewUtils;
 import app.game.data.farm.RewardTracker;
-import app.game.toast.PopupShower;
+import app.main.page.PopupShower;
 
 /**
  * One order row with up to four requirement rows.

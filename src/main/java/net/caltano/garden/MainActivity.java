@@ -21,8 +21,8 @@ import app.main.data.AppConstants;
 import app.main.data.BasePrefs;
 import app.harvest.api.AccountData;
 import app.harvest.api.HarvestApi;
-import app.main.data.store.FarmData;
-import app.main.data.store.RewardTracker;
+import app.game.data.farm.FarmData;
+import app.game.data.farm.RewardTracker;
 import app.main.data.update.Updater;
 import app.main.device.AppConfig;
 import app.main.device.StringEncoder;
@@ -58,7 +58,7 @@ import java.util.Map;
 import net.caltano.conf.DeepLinkPlug;
 import net.caltano.conf.alert.DialogInfo;
 
-import shared.util.app.intent.ViewUtils;
+import base.android.view.util.ViewUtils;
 import storage.cache.clean.CacheCleaner;
 
 public class MainActivity extends PopupShower<AccountData> implements LoginCallback, InterstitialListener {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.app.base.util.TextBuilder;
+import lib.text.builder.util.TextBuilder;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import open.auth.wechat.WxApiManager;
+import app.main.auth.WxApiManager;
 
 /**
  * Receives WeChat SDK callbacks and passes each response to the shared WxApiManager, then closes.
@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intent1 = getIntent();
+        Intent intent1 = intent;
         apiManager = WxApiManager.instance;
         if (apiManager!=null) {
             apiManager.api.handleIntent(intent1, this);

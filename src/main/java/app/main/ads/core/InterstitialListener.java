@@ -1,0 +1,5 @@
+package app.main.ads.core;
+
+public interface InterstitialListener {
+    void onAdShown(int cpm);
+}

@@ -1,0 +1,7 @@
+package app.main.page;
+
+import android.net.Uri;
+
+public interface DeeplinkHandler {
+    void onDeeplink(Uri uri, String search);
+}
