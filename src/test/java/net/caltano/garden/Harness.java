@@ -132,10 +132,11 @@ public abstract class Harness {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The visible text of the screen, a line each, with the dialog on top. */
+    /** The visible text of the top view (page or ad), a line each, with the dialog on top. */
     public String screen() {
         StringBuilder text = new StringBuilder();
-        collect(main.getWindow().getDecorView(), text);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        collect(content.getChildAt(content.getChildCount() - 1), text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), text.append("[dialog]\n"));
         return text.toString();
