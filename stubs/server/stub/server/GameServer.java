@@ -60,7 +60,6 @@ public class GameServer {
         send(ex, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Applies one call to the account; returns the message for the user, if any. */
     public String handle(String method, Map<String, String> in, JSONObject answer) throws Exception {
         if (method.equals("login")) {
             if (in.get("code") == null) return "登录失败";
@@ -110,23 +109,20 @@ public class GameServer {
                 return null;
             case "recall":
                 answer.put("reward", new JSONObject().put("type", "video").put("video", true).put("title", "回归奖励")
-                        .put("desc", "看视频让所有作物立即成熟").put("reward", "全部成熟").put("button", "看视频")
-                        .put("skip", "直接领取").put("times", 1).put("cmd", "garden://app?target=accelerate_all"));
+                        .put("reward", "作物全部成熟").put("button", "看视频").put("cmd", "garden://app?target=accelerate_all"));
                 return null;
             case "cancelAccount":
                 cancelling = true;
-                return "注销申请已提交，请再次确认";
+                return "请确认注销";
             case "confirmCancellation":
-                if (!cancelling) return "请先申请注销";
-                account = null;
-                cancelling = false;
-                return "账号已注销";
+                if (cancelling) account = null;
+                return cancelling ? "账号已注销" : "请先申请注销";
             default:
                 return "未知请求";
         }
     }
 
-    /** Counts the plant toward the order in progress: its reward when it completes, else the plant's. */
+    /** Counts the plant toward the order in progress. */
     public JSONObject harvested(int plant) throws Exception {
         JSONObject task = account.getJSONObject("task");
         int finished = task.getInt("finished");
@@ -153,8 +149,7 @@ public class GameServer {
         for (int i = 0; i < LANDS; i++) lands.put(new JSONObject().put("locked", i >= 3).put("plant", -1).put("ripe", false));
         for (int i = 1; i <= ORDERS; i++) {
             JSONArray needs = new JSONArray().put(new JSONArray().put(0).put(0).put(i));
-            if (i > 1) needs.put(new JSONArray().put(1).put(0).put(i - 1));
-            orders.put(new JSONObject().put("index", i).put("title", "订单" + i).put("detail", "收获作物交付订单")
+            orders.put(new JSONObject().put("index", i).put("title", "订单" + i).put("detail", "交付作物")
                     .put("price", i / 10.0).put("needs", needs));
         }
         return new JSONObject().put("user", new JSONObject().put("level", 1))

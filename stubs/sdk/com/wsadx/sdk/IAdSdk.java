@@ -1,6 +1,4 @@
-// Stand-in for the ad SDK com.wsadx.sdk (not served anywhere): no ad network, no real ads.
-// It keeps the activity, hands the SDK's deeplinks to the listener the app plugs in, and gives
-// interstitial ads that are a plain view with a fixed ecpm.
+// Stand-in for the ad SDK com.wsadx.sdk (not served): no ad network; interstitials are a plain view.
 package com.wsadx.sdk;
 
 import android.app.Activity;

@@ -6,9 +6,6 @@ import org.json.JSONObject;
 
 import app.main.data.BasePrefs;
 
-/**
- * The account the server gave, kept in SharedPreferences, and the app's own flags of it.
- */
 public class AccountData extends BasePrefs {
     public static AccountData instance;
     public JSONObject info;

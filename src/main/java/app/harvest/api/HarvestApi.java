@@ -9,12 +9,11 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -107,14 +106,9 @@ public class HarvestApi {
                 HttpURLConnection conn = (HttpURLConnection) new URL(AppConstants.host() + "/api/" + method).openConnection();
                 conn.setDoOutput(true);
                 try (OutputStream out = conn.getOutputStream()) {
-                    out.write(form.build().getEncodedQuery() == null ? new byte[0] : form.build().getEncodedQuery().getBytes("UTF-8"));
+                    out.write(String.valueOf(form.build().getEncodedQuery()).getBytes("UTF-8"));
                 }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = conn.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-                }
-                JSONObject answer = new JSONObject(body.toString("UTF-8"));
+                JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
                 main.post(() -> apply(method, answer));
             } catch (Exception e) {
                 main.post(() -> PopupShower.showToast("网络连接失败"));
@@ -137,7 +131,6 @@ public class HarvestApi {
         if (callback != null) callback.run();
     }
 
-    /** The dialog that the reward's type names, with the reward as its arguments. */
     public static Fragment rewardDialog(JSONObject reward) {
         String type = reward.optString("type");
         Fragment dialog = "video".equals(type) ? new VideoRewardFragment()

@@ -6,9 +6,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Records what the user did for the ad reports: resumes and the apps opened from tasks.
- */
 public class Tracker {
     public static Tracker instance;
     public List<String> events = new ArrayList<>();

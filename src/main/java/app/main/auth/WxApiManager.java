@@ -7,9 +7,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/**
- * WeChat login: sends the auth request and hands WeChat's answer to the waiting callback.
- */
 public class WxApiManager {
     public static WxApiManager instance;
     public IWXAPI api;

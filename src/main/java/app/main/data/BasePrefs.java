@@ -8,9 +8,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * One SharedPreferences file, with the values written through it kept at hand.
- */
 public class BasePrefs {
     public SharedPreferences preferences;
     public Map<String, Object> values = new HashMap<>();

@@ -16,7 +16,6 @@ public class StringEncoder {
         }
     }
 
-    /** The device and app as URL query parameters. */
     public static String getDeviceQuery(Context context) {
         return "did=" + Uri.encode(deviceId == null ? "" : deviceId) + "&pkg=" + Uri.encode(context.getPackageName());
     }

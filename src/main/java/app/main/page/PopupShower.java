@@ -16,9 +16,6 @@ import app.game.ui.page.BaseRewardPage;
 import app.main.web.page.WebPage;
 import net.caltano.conf.alert.DialogInfo;
 
-/**
- * Base of the main activity: one base screen with pages and popups on top of it.
- */
 public abstract class PopupShower<T> extends Activity {
     public static PopupShower instance;
     public T account;

@@ -8,7 +8,6 @@ import java.util.Map;
 public class Throttle {
     public static Map<String, Long> last = new HashMap<>();
 
-    /** True at most once per interval for each key. */
     public static boolean allow(String key, long interval) {
         long now = SystemClock.uptimeMillis();
         Long before = last.get(key);

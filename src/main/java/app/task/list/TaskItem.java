@@ -3,9 +3,6 @@ package app.task.list;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * One order: its place in line, texts, price and requirement rows of {plantId, count, total}.
- */
 public class TaskItem {
     /** The place of the order in progress: one past the finished count. */
     public static int level;

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.wsadx.sdk.reward.RewardBaseFragment;
 
-/**
- * What a reward dialog shows and grants, read from its arguments (null: all defaults).
- */
 public class RewardTask implements RewardBaseFragment.Info {
     public Bundle bundle;
     public boolean video;

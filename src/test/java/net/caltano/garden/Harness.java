@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -72,11 +71,8 @@ public abstract class Harness {
         server.stop();
     }
 
-    /** Starts MainActivity as Android does, with the app's own URI when one is given. */
-    public MainActivity launch(String command) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (command != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse("garden://app?target=" + command));
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         main = controller.get();
         await();
         return main;
@@ -84,7 +80,7 @@ public abstract class Harness {
 
     /** Launches a new user and logs in through WeChat's answer. */
     public MainActivity login() throws Exception {
-        launch(null);
+        launch();
         send("wechat");
         wechat("CODE", SendAuth.Resp.ErrCode.ERR_OK);
         return main;
@@ -95,7 +91,6 @@ public abstract class Harness {
         await();
     }
 
-    /** Lets the server calls finish and their answers apply. */
     public void await() {
         for (int i = 0; i < 3; i++) {
             try {

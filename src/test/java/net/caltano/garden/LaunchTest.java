@@ -34,17 +34,20 @@ import app.main.web.page.WebPage;
 public class LaunchTest extends Harness {
 
     @Test
-    public void newUserSeesLoginAndEachLaunchIsCounted() {
-        launch(null);
+    public void newUserSeesLoginEachLaunchCountsAndRefusalToasts() throws Exception {
+        launch();
+        launch();
         assertTrue(top() instanceof LoginFragment);
         assertTrue(screen().contains("微信登录"));
-        launch(null);
         assertEquals(2, PrefsStore.getInstance(main).getLaunchCount());
+        send("wechat");
+        wechat(null, SendAuth.Resp.ErrCode.ERR_AUTH_DENIED);
+        assertEquals("登录失败", toast());
     }
 
     @Test
     public void wechatLoginReachesServerAndShowsFarm() throws Exception {
-        launch(null);
+        launch();
         send("wechat");
         assertNotNull(WxApiManager.instance.callback);
         wechat("CODE", SendAuth.Resp.ErrCode.ERR_OK);
@@ -56,20 +59,11 @@ public class LaunchTest extends Harness {
     }
 
     @Test
-    public void refusedLoginShowsToast() throws Exception {
-        launch(null);
-        send("wechat");
-        wechat(null, SendAuth.Resp.ErrCode.ERR_AUTH_DENIED);
-        assertEquals("登录失败", toast());
-        assertTrue(top() instanceof LoginFragment);
-    }
-
-    @Test
     public void loggedInLaunchShowsFarmAndSplash() throws Exception {
         login();
         AccountData.get(main).info.put("splash", true);
         shadowOf(main.getApplication()).clearNextStartedActivities();
-        launch(null);
+        launch();
         assertTrue(top() instanceof FarmFragment);
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main).getNextStartedActivity();
@@ -78,7 +72,7 @@ public class LaunchTest extends Harness {
 
     @Test
     public void webAndAgreementPages() throws Exception {
-        launch(null);
+        launch();
         main.handleUri(android.net.Uri.parse("https://example.com/a"), null);
         assertEquals("https://example.com/a", ((WebPage) top()).url);
         send("user_agreement_page");

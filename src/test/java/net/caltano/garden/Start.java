@@ -12,7 +12,7 @@ public class Start extends Harness {
 
     @Test
     public void start() throws Exception {
-        launch(null);
+        launch();
         System.out.println("== start\n" + screen());
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty()) continue;

@@ -1,6 +1,5 @@
-// Stand-in for the ad SDK's reward dialog base: no real video. Playing the video reports it
-// finished at once, which calls reward(); the grant closes the dialog and hands the task's
-// command, with the shown ad's ecpm and click, to the deeplink listener the app plugs in.
+// Stand-in for the ad SDK's reward dialog base: the video reports itself finished at once; the
+// grant closes the dialog and hands the task's command, with ecpm and click, to the app's router.
 package com.wsadx.sdk.reward;
 
 import android.app.Fragment;
@@ -50,7 +49,7 @@ public abstract class RewardBaseFragment<T extends RewardBaseFragment.Info> exte
     }
 
     public boolean close() {
-        if (isAdded()) getFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
+        if (isAdded()) getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         return true;
     }
 

@@ -6,9 +6,6 @@ import android.net.Uri;
 import app.main.data.AppConstants;
 import app.main.page.PopupShower;
 
-/**
- * Sends the app's own commands ("target&k=v") and whole URIs to the main activity.
- */
 public class CommandRouter {
 
     public static void send(Context context, String command) {

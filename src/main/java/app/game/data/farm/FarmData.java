@@ -13,9 +13,6 @@ import java.util.List;
 import app.main.data.BasePrefs;
 import app.task.list.TaskItem;
 
-/**
- * The farm the server gave: its lands, seeds and orders.
- */
 public class FarmData extends BasePrefs {
     public static String[] plantNames = {"小麦", "玉米", "胡萝卜", "番茄"};
     public static int[] plantIcons = {R.mipmap.wheat, R.mipmap.corn, R.mipmap.carrot, R.mipmap.tomato};
@@ -62,7 +59,6 @@ public class FarmData extends BasePrefs {
         preferences.edit().clear().commit();
     }
 
-    /** Keeps the farm for the next start. */
     public void onPause() {
         put("data", data);
     }

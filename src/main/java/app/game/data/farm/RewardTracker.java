@@ -4,9 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.provider.Settings;
 
-/**
- * The reward sound and the counts of the taps on orders, rewards and videos.
- */
 public class RewardTracker {
     public static RewardTracker instance;
     public Context context;

@@ -13,9 +13,6 @@ import net.caltano.hwxny.a.R;
 import app.game.data.command.CommandRouter;
 import app.main.page.DeeplinkHandler;
 
-/**
- * A page over the base screen. In its plainest form it shows its title, its items and a close.
- */
 public class BaseRewardPage extends Fragment implements DeeplinkHandler {
     public String title;
 

@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import com.wsadx.sdk.IAdSdk;
 
-/**
- * An interstitial ad over the activity for one placement; tapping the ad closes it.
- */
 public class InterstitialAd {
     public static String showKey = "inter_show";
     public IAdSdk.AdManager manager = new IAdSdk.AdManager();

@@ -27,7 +27,6 @@ public class PrefsStore extends BasePrefs {
         return preferences.getInt("launch_count", 0);
     }
 
-    /** The downloads the server named, by package, each with its link. */
     public Map<String, InstalledApp> getInstallApps() {
         Map<String, InstalledApp> apps = new LinkedHashMap<>();
         JSONObject json = getJson("apps");

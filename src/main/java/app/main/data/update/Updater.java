@@ -17,9 +17,6 @@ import app.harvest.api.HarvestApi;
 import app.main.page.PopupShower;
 import base.android.view.util.ViewUtils;
 
-/**
- * Downloads the APK the server named and starts its install.
- */
 public class Updater {
     public Context context;
     public Runnable callback;

@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-/**
- * Greets the user back to the farm; a tap closes it.
- */
 public class OfflineDialog extends Dialog {
 
     public OfflineDialog(Context context) {

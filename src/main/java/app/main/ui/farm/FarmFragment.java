@@ -16,9 +16,6 @@ import app.game.data.farm.FarmData;
 import app.game.ui.page.BaseRewardPage;
 import app.main.page.PopupShower;
 
-/**
- * The home farm: a line for each land, tapped for what the land needs next.
- */
 public class FarmFragment extends BaseRewardPage {
     public int selected;
     public boolean guide;

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import app.reward.dialog.PointsRewardFragment;
 
-/**
- * The points reward dialog for a withdrawal of the given points.
- */
 public class RewardDialog extends PointsRewardFragment {
     public float points;
 

@@ -7,9 +7,6 @@ import app.game.data.farm.FarmData;
 import app.game.ui.page.BaseRewardPage;
 import net.caltano.garden.MainActivity;
 
-/**
- * The seeds for the land chosen on the farm; a locked seed asks to be unlocked.
- */
 public class SeedFragment extends BaseRewardPage {
 
     public SeedFragment() {
