@@ -17,7 +17,7 @@ import app.game.ui.page.BaseRewardPage;
 public class OrderProgressFragment extends BaseRewardPage implements View.OnClickListener {
 
     /**
-     * Set only when the finished count exceeds the total. It turns both buttons into an unfreeze
+     * Set only when the finished count reaches the total. It turns both buttons into an unfreeze
      * command instead of closing.
      */
     public boolean finished;
@@ -62,9 +62,7 @@ public class OrderProgressFragment extends BaseRewardPage implements View.OnClic
         int totalOrders = accountData.getTotalOrders();
         int current = finishedCount;
         int max = totalOrders;
-        // The check is strictly greater, so finishing exactly the total still shows the remaining
-        // text, e.g. 10 of 10 shows 0 left.
-        if (finishedCount > totalOrders) {
+        if (finishedCount >= totalOrders) {
             this.finished = true;
             ViewUtils.setText(view, R.id.uw, "目标已达成");
             ViewUtils.setText(actionBtn, "前往活动");

@@ -125,7 +125,7 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
             } else {
                 String url = uri + "";
                 String handlerName = uri.getQueryParameter("target");
-                switch (handlerName) {
+                switch (handlerName != null ? handlerName : "") {
                     case "tips": {
                         WebPage page = WebPage.create("https://www.garden.example/app/help/");
                         PopupShower instance = PopupShower.instance;

@@ -48,6 +48,7 @@ public abstract class Harness {
     public GameServer server;
     public ActivityController<MainActivity> controller;
     public MainActivity main;
+    public ActivityController<WXEntryActivity> entry;
 
     @Before
     public void setUp() throws Exception {
@@ -102,7 +103,7 @@ public abstract class Harness {
         }
     }
 
-    /** Plays WeChat: sends its auth response to WXEntryActivity. */
+    /** Plays WeChat: sends its auth response to WXEntryActivity (singleTask: reused while open). */
     public void wechat(String code, int errCode) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
@@ -114,7 +115,8 @@ public abstract class Harness {
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", 1)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+        if (entry == null || entry.get().isFinishing()) entry = Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+        else entry.newIntent(intent);
         await();
     }
 

@@ -2,7 +2,6 @@ package net.caltano.garden;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.wsadx.sdk.kuaishou.InitSdk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -21,7 +21,6 @@ import java.io.File;
 import app.harvest.api.AccountData;
 import app.main.ads.Tracker;
 import app.main.ads.core.PrefsStore;
-import app.main.auth.WxApiManager;
 import app.main.device.StringEncoder;
 import app.main.ui.SplashActivity;
 import app.main.ui.account.IdCardFragment;
@@ -30,6 +29,7 @@ import app.main.ui.account.SettingsFragment;
 import app.main.ui.dialog.OfflineDialog;
 import app.main.ui.farm.FarmFragment;
 import app.main.web.page.WebPage;
+import net.caltano.openid.activity.WXEntryActivity;
 
 public class LaunchTest extends Harness {
 
@@ -37,6 +37,8 @@ public class LaunchTest extends Harness {
     public void newUserSeesLoginEachLaunchCountsAndRefusalToasts() throws Exception {
         launch();
         launch();
+        wechat("CODE", SendAuth.Resp.ErrCode.ERR_OK);
+        assertTrue(entry.get().isFinishing());
         assertTrue(top() instanceof LoginFragment);
         assertTrue(screen().contains("微信登录"));
         assertEquals(2, PrefsStore.getInstance(main).getLaunchCount());
@@ -49,7 +51,7 @@ public class LaunchTest extends Harness {
     public void wechatLoginReachesServerAndShowsFarm() throws Exception {
         launch();
         send("wechat");
-        assertNotNull(WxApiManager.instance.callback);
+        entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create();
         wechat("CODE", SendAuth.Resp.ErrCode.ERR_OK);
         assertTrue(top() instanceof FarmFragment);
         assertEquals(6, AccountData.get(main).info.getJSONArray("lands").length());
@@ -73,6 +75,7 @@ public class LaunchTest extends Harness {
     @Test
     public void webAndAgreementPages() throws Exception {
         launch();
+        assertFalse(main.handleUri(android.net.Uri.parse("garden://app"), null));
         main.handleUri(android.net.Uri.parse("https://example.com/a"), null);
         assertEquals("https://example.com/a", ((WebPage) top()).url);
         send("user_agreement_page");

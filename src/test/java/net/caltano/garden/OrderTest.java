@@ -71,14 +71,14 @@ public class OrderTest extends Harness {
     }
 
     @Test
-    public void orderProgressBelowAndPastTheTotal() throws Exception {
+    public void orderProgressBelowAndAtTheTotal() throws Exception {
         login();
         send("unfreeze_order");
         View view = top().getView();
         assertEquals("0 / 10", ((TextView) view.findViewById(R.id.uu)).getText().toString());
         view.findViewById(R.id.ah).performClick();
         assertEquals(1, main.pages().size());
-        AccountData.get(main).info.getJSONObject("task").put("finished", 11);
+        AccountData.get(main).info.getJSONObject("task").put("finished", 10);
         send("unfreeze_order");
         assertTrue(screen().contains("目标已达成"));
         top().getView().findViewById(R.id.ah).performClick();

@@ -26,6 +26,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // With no WxApiManager instance, the intent never reaches the SDK, so no callback follows.
         if (apiManager!=null) {
             apiManager.api.handleIntent(intent, this);
+        } else {
+            finish();
         }
     }
 
