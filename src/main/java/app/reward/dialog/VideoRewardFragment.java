@@ -47,9 +47,8 @@ public class VideoRewardFragment extends RewardBaseFragment<RewardTask> implemen
             // the task resource is either a layout to inflate or an image
             if ("layout".equals(view.getResources().getResourceTypeName(mRewardTask.getLayoutResId()))) {
                 ViewGroup viewGroup = view.findViewById(net.caltano.hwxny.a.R.id.bo);
-                int layoutId = mRewardTask.getLayoutResId();
                 LayoutInflater.from(viewGroup.getContext())
-                        .inflate(layoutId, viewGroup, true);
+                        .inflate(mRewardTask.getLayoutResId(), viewGroup, true);
             } else {
                 ((ImageView) view.findViewById(net.caltano.hwxny.a.R.id.bn)).setImageResource(mRewardTask.getLayoutResId());
             }

@@ -61,7 +61,6 @@ public class OrderProgressFragment extends BaseRewardPage implements View.OnClic
         int finishedCount = accountData.getTaskStatus().getFinished();
         int totalOrders = accountData.getTotalOrders();
         int current = finishedCount;
-        int max = totalOrders;
         if (finishedCount >= totalOrders) {
             this.finished = true;
             ViewUtils.setText(view, R.id.uw, "目标已达成");
@@ -75,10 +74,10 @@ public class OrderProgressFragment extends BaseRewardPage implements View.OnClic
             ViewUtils.setText(view, R.id.uw, progressText);
         }
         // Clamped above, so e.g. 12 finished of 10 shows "10 / 10".
-        ViewUtils.setText(view, R.id.uu, current + " / " + max);
-        ViewUtils.setText(view, R.id.tx, "累计完成<font color='red'>" + max + "个</font>订单");
+        ViewUtils.setText(view, R.id.uu, current + " / " + totalOrders);
+        ViewUtils.setText(view, R.id.tx, "累计完成<font color='red'>" + totalOrders + "个</font>订单");
         // Max is set before progress so the new progress is not clipped to the old max.
-        bar.setMax(max);
+        bar.setMax(totalOrders);
         bar.setProgress(current);
         view.findViewById(net.caltano.reward.R.id.close).setOnClickListener(this);
         actionBtn.setOnClickListener(this);

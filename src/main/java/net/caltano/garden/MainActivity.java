@@ -123,7 +123,6 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
             if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 openWeb(WebPage.create(uri.toString()));
             } else {
-                String url = uri + "";
                 String handlerName = uri.getQueryParameter("target");
                 switch (handlerName != null ? handlerName : "") {
                     case "tips": {
@@ -307,7 +306,6 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
                     }
                     case "install": {
                         String packageName = uri.getQueryParameter("pkg");
-                        String key = "install" + packageName;
                         Map<String, InstalledApp> cache = PrefsStore.getInstance(this).getInstallApps();
                         String match = uri.getQueryParameter("match");
                         InstalledApp info = cache.get(packageName);
@@ -337,7 +335,6 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
                                 DialogHelper.showDownloadTip(this);
                                 break;
                             } catch (Exception err) {
-                                err.getMessage();
                             }
                         }
                         break;
@@ -411,7 +408,6 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
             }
             Tracker.getInstance(this);
         } catch (Exception err) {
-            err.getMessage();
         }
         PrefsStore store = PrefsStore.getInstance(this);
         store.put("launch_count", store.getLaunchCount() + 1);
@@ -487,7 +483,6 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
                 startActivity(intent);
                 started = true;
             } catch (Exception err) {
-                err.getMessage();
             }
             if (!started) {
                 ViewUtils.startSafely(this, intent);

@@ -21,11 +21,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
         apiManager = WxApiManager.instance;
         // With no WxApiManager instance, the intent never reaches the SDK, so no callback follows.
         if (apiManager!=null) {
-            apiManager.api.handleIntent(intent, this);
+            apiManager.api.handleIntent(getIntent(), this);
         } else {
             finish();
         }
@@ -34,10 +33,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intent1 = intent;
         apiManager = WxApiManager.instance;
         if (apiManager!=null) {
-            apiManager.api.handleIntent(intent1, this);
+            apiManager.api.handleIntent(intent, this);
         }
     }
 
@@ -57,7 +55,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             finish();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }
