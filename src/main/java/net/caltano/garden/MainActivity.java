@@ -67,7 +67,7 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
     public FarmFragment mainFragment;
     public boolean launched;
     public long pausedAt;
-    public FarmData statusHelper;
+    public FarmData farmData;
     public InterstitialAd interstitialAd;
 
     public View getContentView() {
@@ -107,8 +107,8 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
                     exitApp();
                     break;
                 case "top": {
-                    final DeeplinkHandler p = this.currentHandler();
-                    if (p != null) p.onDeeplink(uri, search);
+                    final DeeplinkHandler handler = this.currentHandler();
+                    if (handler != null) handler.onDeeplink(uri, search);
                     break;
                 }
                 case "back":
@@ -379,7 +379,7 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
         if (audioPlayer.player.isPlaying()) {
             audioPlayer.player.pause();
         }
-        statusHelper.onPause();
+        farmData.onPause();
         pausedAt = System.currentTimeMillis();
     }
 
@@ -399,7 +399,7 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
             mainFragment = new FarmFragment();
             audioPlayer = RewardTracker.getInstance(this);
             account = AccountData.getInstance(this);
-            statusHelper = FarmData.getInstance(this);
+            farmData = FarmData.getInstance(this);
             if (account.isLoggedIn()) {
                 showHomeFragment();
                 startLaunchFlow();
@@ -440,7 +440,7 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
         if (audioPlayer.playing) {
             audioPlayer.player.start();
         }
-        statusHelper.onResume();
+        farmData.onResume();
         if (pausedAt > 0 && pausedAt + 10 * 60 * 1000 < System.currentTimeMillis()) {
             if (account.isLoggedIn()) {
                 new OfflineDialog(this).show();
@@ -491,13 +491,13 @@ public class MainActivity extends PopupShower<AccountData> implements LoginCallb
     }
 
     public final int getIntParam(final Uri uri, final String key) {
-        final String id = uri.getQueryParameter(key);
-        return id != null ? Integer.valueOf(id) : -1;
+        final String value = uri.getQueryParameter(key);
+        return value != null ? Integer.valueOf(value) : -1;
     }
 
     public final float getFloatParam(final Uri uri, final String key) {
-        final String id = uri.getQueryParameter(key);
-        return id != null ? Float.valueOf(id) : 0;
+        final String value = uri.getQueryParameter(key);
+        return value != null ? Float.valueOf(value) : 0;
     }
 
     public static MainActivity getInstance() {
