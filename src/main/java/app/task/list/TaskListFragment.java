@@ -33,7 +33,7 @@ public class TaskListFragment extends BaseRewardPage implements View.OnClickList
         TaskItem.level = accountData.getTaskStatus().getFinished() + 1;
         FarmData farmData = FarmData.get(context);
         // Sorting a copy leaves the list held by FarmData in its own order.
-        ArrayList orders = new ArrayList<>(farmData.getOrders());
+        ArrayList<TaskItem> orders = new ArrayList<>(farmData.getOrders());
         Collections.sort(orders, new TaskComparator(this));
         adapter.tasks = orders;
         RecyclerView recyclerView = view.findViewById(net.caltano.hwxny.a.R.id.t0);
